@@ -1,0 +1,19 @@
+package com.dallenor.debaterepretel.servicelayer;
+
+import com.dallenor.debaterepretel.callbacks.AnswersServiceListener;
+import com.dallenor.debaterepretel.callbacks.AsyncConnectionListener;
+
+public class RegisterAnswerDataHandler implements AsyncConnectionListener {
+	private AnswersServiceListener _serviceHandler;
+	
+	public void set_ServiceHandler(AnswersServiceListener serviceHandler) {
+		this._serviceHandler = serviceHandler;
+	}
+	
+	@Override
+	public void didReceiveData(String data) {
+		// Reports success whatever arrives, even a null response. The body is never read.
+		_serviceHandler.didRegisterAnswer(true);
+	}
+
+}
