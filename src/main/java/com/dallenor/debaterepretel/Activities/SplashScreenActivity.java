@@ -29,6 +29,7 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 
 	ProgressDialog _dialog;
 	private Bitmap bmp;
+	private String comingFrom;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,6 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 	        }
 		
 		final Intent intent = getIntent();
-		String comingFrom;
 		
 		Bundle extras = intent.getExtras();
 		// The launching intent must carry a comingFrom extra. "yocandidato" selects the ad
@@ -153,9 +153,12 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 		_dialog.cancel();
 		 ImageView userPicture = (ImageView) findViewById(R.id.splashImage);
 		 userPicture.setScaleType(ImageView.ScaleType.FIT_XY);
-		 // Cached under the current ad index as a string key, so a later visit can skip the
-		 // download.
-		 CacheHelper.setScreen(String.valueOf(AddHelper.get_CurrentSplashIndex()), result); //cache the image
+		 // Cached under the current ad index of its own section as a string key, so a later visit
+		 // can skip the download.
+		 if (comingFrom.equalsIgnoreCase("yocandidato"))
+			 CacheHelper.setScreen(String.valueOf(AddHelper.get_CurrentSplashIndex()), result); //cache the image
+		 else
+			 CacheHelper.setDebateScreen(String.valueOf(DebateAddHelper.get_CurrentSplashIndex()), result);
 		 closeActivity();
 		
 	}

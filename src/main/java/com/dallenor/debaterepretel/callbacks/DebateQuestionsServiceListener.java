@@ -1,12 +1,12 @@
 package com.dallenor.debaterepretel.callbacks;
 
-import com.dallenor.debaterepretel.businessentities.QuestionCategory;
+import com.dallenor.debaterepretel.businessentities.DebateQuestion;
 
 import java.util.ArrayList;
 
 /**
- * Delivers the debate questions grouped by category.
+ * Delivers the debate questions.
  */
 public interface DebateQuestionsServiceListener {
-	void didReceiveDebateQuestions(ArrayList<QuestionCategory> categories);
+	void didReceiveDebateQuestions(ArrayList<DebateQuestion> questions);
 }

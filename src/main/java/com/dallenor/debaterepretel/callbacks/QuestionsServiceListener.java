@@ -5,8 +5,8 @@ import com.dallenor.debaterepretel.businessentities.QuestionCategory;
 import java.util.ArrayList;
 
 /**
- * Delivers the question categories.
+ * Delivers the question categories, each followed by its questions.
  */
 public interface QuestionsServiceListener {
-	void didReceiveQuestions(ArrayList<QuestionCategory> questions);
+	void didReceiveQuestions(ArrayList<Object> questions);
 }

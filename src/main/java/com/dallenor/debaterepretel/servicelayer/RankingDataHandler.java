@@ -28,7 +28,7 @@ public class RankingDataHandler implements AsyncConnectionListener {
 			// Entries keep server order, and each array element gives one Rate whose "FacebookId",
 			// "Nombre" and "Valor" are kept as strings. An empty array yields an empty list; a
 			// null response yields null.
-			ArrayList<Object> items = new ArrayList<Object>();
+			ArrayList<Rate> items = new ArrayList<Rate>();
 	        try {
 	        	JSONArray ranks = new JSONArray(data);	            
 

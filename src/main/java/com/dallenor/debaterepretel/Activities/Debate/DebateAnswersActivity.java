@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -192,6 +193,12 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 	}
 	
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.debate_answers, menu);
+		return true;
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
@@ -205,6 +212,9 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 	}
 	
 	public void ShowDebateRankingActivity(){
+		Intent intent = new Intent(this, DebateRankingActivity.class);
+		intent.putExtra("parentQuestion",_parentQuestion);
+		startActivity(intent);
 	}
 	
 	@Override

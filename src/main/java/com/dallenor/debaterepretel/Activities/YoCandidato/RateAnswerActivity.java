@@ -242,6 +242,12 @@ public class RateAnswerActivity extends ActionBarActivity implements
 	}
 
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
 	public void OnLoginSuccess() {
 		new AlertDialog.Builder(RateAnswerActivity.this)
 				.setTitle("Debate Repretel 2014")
