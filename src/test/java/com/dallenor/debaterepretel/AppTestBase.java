@@ -9,10 +9,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallenor.debaterepretel.Activities.MainActivity;
+import com.dallenor.debaterepretel.Activities.Debate.DebateAnswerDetailActivity;
+import com.dallenor.debaterepretel.Activities.Debate.DebateQuestionsActivity;
+import com.dallenor.debaterepretel.Activities.YoCandidato.CategoryListActivity;
 import com.dallenor.debaterepretel.helpers.AddHelper;
 import com.dallenor.debaterepretel.helpers.AppSettingsHelper;
 import com.dallenor.debaterepretel.helpers.CacheHelper;
@@ -49,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestBase {
 
 	protected DebateService service;
+	protected MainActivity main;
 	private final Map<Activity, ActivityController<?>> started = new LinkedHashMap<>();
 
 	@Before
@@ -85,7 +90,7 @@ public abstract class AppTestBase {
 
 	/** MainActivity, once it has loaded the settings and both sections' screens. */
 	protected MainActivity startMain() {
-		MainActivity main = start(MainActivity.class, null);
+		main = start(MainActivity.class, null);
 		waitUntil(() -> AppSettingsHelper.hasSettings() && !AddHelper.get_Screens().isEmpty()
 				&& !DebateAddHelper.get_Screens().isEmpty());
 		shadowOf(main).clearNextStartedActivities(); // Facebook's login screen, asked for at the start
@@ -102,6 +107,49 @@ public abstract class AppTestBase {
 		T screen = start(type, next);
 		started.get(from).stop();
 		return screen;
+	}
+
+	/** Yo Candidato's question list, reached from MainActivity with its "Yo Candidato" control. */
+	protected CategoryListActivity openCategories() {
+		startMain();
+		((ViewGroup) main.findViewById(R.id.mainScreenLayout)).getChildAt(0).performClick();
+		CategoryListActivity categories = follow(main, CategoryListActivity.class);
+		waitForRows(categories);
+		return categories;
+	}
+
+	/** The debate's questions, reached from MainActivity with its debate button. */
+	protected DebateQuestionsActivity openDebate() {
+		startMain();
+		main.findViewById(R.id.GotoDebateSectionButton).performClick();
+		DebateQuestionsActivity questions = follow(main, DebateQuestionsActivity.class);
+		waitForRows(questions);
+		return questions;
+	}
+
+	/** The screen that tapping the list's row opens. */
+	protected <T extends Activity> T open(Activity list, int row, Class<T> type) {
+		tapRow(list, row);
+		return follow(list, type);
+	}
+
+	/** Likewise, once the list screen that it opens shows its rows. */
+	protected <T extends Activity> T openList(Activity list, int row, Class<T> type) {
+		T screen = open(list, row, type);
+		waitForRows(screen);
+		return screen;
+	}
+
+	/** A candidate's answer, once its text has arrived. */
+	protected DebateAnswerDetailActivity openDetail(Activity answers, int row) {
+		DebateAnswerDetailActivity detail = open(answers, row, DebateAnswerDetailActivity.class);
+		waitUntil(() -> text(detail, R.id.CandidateAnswerText).length() > 0);
+		return detail;
+	}
+
+	protected static <T extends Activity> T finished(T activity) {
+		activity.finish();
+		return activity;
 	}
 
 	/** The screen has finished: the one below it comes back. */

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.dallenor.debaterepretel.Activities.DebateInfoActivity;
-import com.dallenor.debaterepretel.Activities.MainActivity;
 import com.dallenor.debaterepretel.Activities.SplashScreenActivity;
 import com.dallenor.debaterepretel.Activities.Debate.CommentsActivity;
 import com.dallenor.debaterepretel.Activities.Debate.CreateCommentActivity;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 public class DebateTest extends AppTestBase {
 
 	private final List<MediaPlayer> players = new ArrayList<>();
-	private MainActivity main;
-
 	@Before
 	public void recordPlayers() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -62,26 +59,8 @@ public class DebateTest extends AppTestBase {
 		return url;
 	}
 
-	private DebateQuestionsActivity openDebate() {
-		main = startMain();
-		main.findViewById(R.id.GotoDebateSectionButton).performClick();
-		DebateQuestionsActivity questions = follow(main, DebateQuestionsActivity.class);
-		waitForRows(questions);
-		return questions;
-	}
-
 	private DebateAnswersActivity openAnswers(DebateQuestionsActivity questions, int row) {
-		tapRow(questions, row);
-		DebateAnswersActivity answers = follow(questions, DebateAnswersActivity.class);
-		waitForRows(answers);
-		return answers;
-	}
-
-	private DebateAnswerDetailActivity openDetail(DebateAnswersActivity answers, int row) {
-		tapRow(answers, row);
-		DebateAnswerDetailActivity detail = follow(answers, DebateAnswerDetailActivity.class);
-		waitUntil(() -> text(detail, R.id.CandidateAnswerText).length() > 0);
-		return detail;
+		return openList(questions, row, DebateAnswersActivity.class);
 	}
 
 	private static Menu menuOf(Activity activity) {
@@ -91,14 +70,9 @@ public class DebateTest extends AppTestBase {
 		return menu;
 	}
 
-	private static <T extends Activity> T finished(T activity) {
-		activity.finish();
-		return activity;
-	}
-
 	@Test
 	public void debateButtonOpensNothingBeforeTheSettingsThenTheQuestionsOrTheInfo() {
-		main = startMain();
+		startMain();
 		View debate = main.findViewById(R.id.GotoDebateSectionButton);
 		HashMap<String, String> settings = new HashMap<>();
 		AppSettingsHelper.set_Settings(settings);
@@ -115,7 +89,7 @@ public class DebateTest extends AppTestBase {
 
 	@Test
 	public void debateInfoAddsTheDebateToTheCalendar() throws Exception {
-		main = startMain();
+		startMain();
 		HashMap<String, String> settings = new HashMap<>();
 		settings.put("habilitarDebate", "0");
 		AppSettingsHelper.set_Settings(settings);

@@ -9,10 +9,7 @@ import android.net.Uri;
 
 import com.dallenor.debaterepretel.Activities.Debate.DebateAnswerDetailActivity;
 import com.dallenor.debaterepretel.Activities.Debate.DebateAnswersActivity;
-import com.dallenor.debaterepretel.Activities.Debate.DebateQuestionsActivity;
-import com.dallenor.debaterepretel.Activities.MainActivity;
 import com.dallenor.debaterepretel.Activities.YoCandidato.AnswersListActivity;
-import com.dallenor.debaterepretel.Activities.YoCandidato.CategoryListActivity;
 import com.dallenor.debaterepretel.Activities.YoCandidato.RateAnswerActivity;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -37,16 +34,8 @@ public class FacebookTest extends AppTestBase {
 
 	@Test
 	public void shareOpensTheFeedDialogForARecordedAnswerANoticeForALiveOneAndTheSignInWithoutASession() {
-		MainActivity main = startMain();
-		main.findViewById(R.id.GotoDebateSectionButton).performClick();
-		DebateQuestionsActivity questions = follow(main, DebateQuestionsActivity.class);
-		waitForRows(questions);
-		tapRow(questions, 1);
-		DebateAnswersActivity answers = follow(questions, DebateAnswersActivity.class);
-		waitForRows(answers);
-		tapRow(answers, 2);
-		DebateAnswerDetailActivity recorded = follow(answers, DebateAnswerDetailActivity.class);
-		waitUntil(() -> text(recorded, R.id.CandidateAnswerText).length() > 0);
+		DebateAnswersActivity answers = openList(openDebate(), 1, DebateAnswersActivity.class);
+		DebateAnswerDetailActivity recorded = openDetail(answers, 2);
 
 		recorded.findViewById(R.id.ShareButtonLinear).performClick();
 		loginAskedBy(recorded);
@@ -65,27 +54,19 @@ public class FacebookTest extends AppTestBase {
 
 		recorded.finish();
 		back(recorded, answers);
-		tapRow(answers, 0);
-		DebateAnswerDetailActivity live = follow(answers, DebateAnswerDetailActivity.class);
+		DebateAnswerDetailActivity live = open(answers, 0, DebateAnswerDetailActivity.class);
 		live.findViewById(R.id.ShareButtonLinear).performClick();
 		waitForDialog("No es factible compartir la respuesta todavía.");
 	}
 
 	@Test
 	public void signInAsksForFacebooksLoginThenKeepsTheUserAndTellsTheScreen() {
-		MainActivity main = startMain();
-		((android.view.ViewGroup) main.findViewById(R.id.mainScreenLayout)).getChildAt(0).performClick();
-		CategoryListActivity categories = follow(main, CategoryListActivity.class);
-		waitForRows(categories);
-		tapRow(categories, 1);
-		AnswersListActivity answers = follow(categories, AnswersListActivity.class);
-		waitForRows(answers);
+		AnswersListActivity answers = openList(openCategories(), 1, AnswersListActivity.class);
 		tapRow(answers, 1);
 		loginAskedBy(answers);
 
 		signIn(answers, "2001", "Pedro Arias");
-		tapRow(answers, 1);
-		RateAnswerActivity rate = follow(answers, RateAnswerActivity.class);
+		RateAnswerActivity rate = open(answers, 1, RateAnswerActivity.class);
 		Session.getActiveSession().closeAndClearTokenInformation();
 		rate.findViewById(R.id.RateAnswerButton).performClick();
 		ShadowActivity.IntentForResult login = loginAskedBy(rate);

@@ -11,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import com.dallenor.debaterepretel.Activities.MainActivity;
 import com.dallenor.debaterepretel.Activities.SplashScreenActivity;
 import com.dallenor.debaterepretel.Activities.YoCandidato.AnswersListActivity;
 import com.dallenor.debaterepretel.Activities.YoCandidato.CategoryListActivity;
@@ -35,22 +33,8 @@ import org.junit.Test;
 /** Jobs 2 to 10: Yo Candidato. */
 public class YoCandidatoTest extends AppTestBase {
 
-	private MainActivity main;
-
-	private CategoryListActivity openCategories() {
-		main = startMain();
-		((ViewGroup) main.findViewById(R.id.mainScreenLayout)).getChildAt(0).performClick();
-		CategoryListActivity categories = follow(main, CategoryListActivity.class);
-		waitForRows(categories);
-		return categories;
-	}
-
-	/** The answers to the question at that row; the splash due every second tap comes first. */
 	private AnswersListActivity openAnswers(CategoryListActivity categories, int row) {
-		tapRow(categories, row);
-		AnswersListActivity answers = follow(categories, AnswersListActivity.class);
-		waitForRows(answers);
-		return answers;
+		return openList(categories, row, AnswersListActivity.class);
 	}
 
 	@Test
@@ -162,8 +146,7 @@ public class YoCandidatoTest extends AppTestBase {
 	public void rateNeedsTheSliderThenStoresTheRateWhichTheDetailThenShows() throws Exception {
 		AnswersListActivity answers = openAnswers(openCategories(), 1);
 		signIn(answers, "2001", "Pedro Arias");
-		tapRow(answers, 0);
-		RateAnswerActivity rate = follow(answers, RateAnswerActivity.class);
+		RateAnswerActivity rate = open(answers, 0, RateAnswerActivity.class);
 
 		rate.findViewById(R.id.RateAnswerButton).performClick();
 		waitForDialog("Por favor utiliza el slider para calificar la respuesta");
@@ -174,8 +157,7 @@ public class YoCandidatoTest extends AppTestBase {
 		waitForDialog("Gracias por calificar la respuesta").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		back(rate, answers);
 
-		tapRow(answers, 0);
-		ReadAnswerDetailActivity detail = follow(answers, ReadAnswerDetailActivity.class);
+		ReadAnswerDetailActivity detail = open(answers, 0, ReadAnswerDetailActivity.class);
 		assertEquals("10", text(detail, R.id.MyRatingScoreLabel));
 		assertEquals("8", text(detail, R.id.AnswerRatingScore));
 	}
@@ -184,8 +166,7 @@ public class YoCandidatoTest extends AppTestBase {
 	public void answerDetailShowsTheAnswerItsAuthorAndTheScoresWithADashForAnEmptyOne() {
 		AnswersListActivity answers = openAnswers(openCategories(), 1);
 		signIn(answers, "1001", "Ana Mora");
-		tapRow(answers, 0);
-		ReadAnswerDetailActivity detail = follow(answers, ReadAnswerDetailActivity.class);
+		ReadAnswerDetailActivity detail = open(answers, 0, ReadAnswerDetailActivity.class);
 		assertEquals("Pregunta 1", text(detail, R.id.QuestionTitle));
 		assertEquals("¿Cómo crearía más empleo?", text(detail, R.id.QuestionText));
 		assertEquals("Con apoyo a las pequeñas empresas.", text(detail, R.id.AnswerText));
@@ -219,10 +200,5 @@ public class YoCandidatoTest extends AppTestBase {
 			back(splash, categories, true);
 			back(finished(follow(categories, AnswersListActivity.class)), categories);
 		}
-	}
-
-	private static <T extends android.app.Activity> T finished(T activity) {
-		activity.finish();
-		return activity;
 	}
 }

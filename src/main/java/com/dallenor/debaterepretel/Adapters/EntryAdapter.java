@@ -29,6 +29,11 @@ public class EntryAdapter extends ArrayAdapter {
 	}
 
 	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	@Override
 	public boolean isEnabled(int position) {
 		return !((IItem) items.get(position)).isSection();
 	}
