@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.view.ViewGroup;
 
 import com.dallenor.debaterepretel.Activities.MainActivity;
+import com.dallenor.debaterepretel.Activities.YoCandidato.CategoryListActivity;
 import com.dallenor.debaterepretel.helpers.AddHelper;
 import com.dallenor.debaterepretel.helpers.AppSettingsHelper;
 import com.dallenor.debaterepretel.helpers.DebateAddHelper;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,16 @@ public class StartTest extends AppTestBase {
 		// No session yet: Facebook's login screen is asked for.
 		assertEquals("com.facebook.LoginActivity",
 				shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void settingsPollingGoesOnWhenMainComesBack() {
+		startMain();
+		((ViewGroup) main.findViewById(R.id.mainScreenLayout)).getChildAt(0).performClick();
+		CategoryListActivity categories = follow(main, CategoryListActivity.class);
+		AppSettingsHelper.set_Settings(new HashMap<String, String>());
+		back(finished(categories), main);
+		waitUntil(AppSettingsHelper::hasSettings);
 	}
 
 	@Test

@@ -139,15 +139,14 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 		}
 
 		/**
-		 * Called from onPause and onDestroy. shutdownNow interrupts a running poll, and nulling
-		 * the field makes the next schedule create a fresh executor.
+		 * Called from onPause and onDestroy. shutdownNow interrupts a running poll; the shut-down
+		 * executor stays in the field, so onRestart or onResume schedules a fresh one.
 		 */
 		private void stopSchedulerTasks() {
 			String myval = "Debate";
 			Log.d(myval, "Stop getting settings");
 			if (_scheduler != null) {
 				_scheduler.shutdownNow();
-				_scheduler = null;
 			}
 		}
 		
