@@ -213,10 +213,15 @@ public abstract class AppTestBase {
 		return list(activity).getAdapter().getCount();
 	}
 
-	/** The text of a view in the list's row at that position, as the adapter builds it. */
-	protected static String rowText(Activity activity, int position, int id) {
+	/** The list's row at that position, as the adapter builds it. */
+	protected static View row(Activity activity, int position) {
 		ListView list = list(activity);
-		View row = list.getAdapter().getView(position, null, list);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text of a view in that row, or of the row itself for id 0. */
+	protected static String rowText(Activity activity, int position, int id) {
+		View row = row(activity, position);
 		return ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();
 	}
 

@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.dallenor.debaterepretel.Activities.DebateInfoActivity;
@@ -243,8 +242,7 @@ public class DebateTest extends AppTestBase {
 		assertEquals("Elena Rojas", rowText(general, 0, R.id.UserNameLabel));
 		assertEquals("9", rowText(general, 0, R.id.RankingScoreLabel));
 		assertEquals("Jorge Castro", rowText(general, 2, R.id.UserNameLabel));
-		ListView list = list(general);
-		assertEquals(9, ((ProgressBar) list.getAdapter().getView(0, null, list).findViewById(R.id.RankingScoreBar)).getProgress());
+		assertEquals(9, ((ProgressBar) row(general, 0).findViewById(R.id.RankingScoreBar)).getProgress());
 		assertEquals("Por pregunta", menuOf(general).findItem(R.id.ChangeRankingModeButton).getTitle());
 
 		shadowOf(general).clickMenuItem(R.id.ChangeRankingModeButton);

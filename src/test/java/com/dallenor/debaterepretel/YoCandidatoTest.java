@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
@@ -62,9 +61,7 @@ public class YoCandidatoTest extends AppTestBase {
 		assertEquals("Ana Mora", rowText(ranking, 0, R.id.UserNameLabel));
 		assertEquals("7", rowText(ranking, 0, R.id.RankingScoreLabel));
 		assertEquals("Luis Solano", rowText(ranking, 1, R.id.UserNameLabel));
-		ListView list = list(ranking);
-		ProgressBar bar = (ProgressBar) list.getAdapter().getView(1, null, list).findViewById(R.id.RankingScoreBar);
-		assertEquals(5, bar.getProgress());
+		assertEquals(5, ((ProgressBar) row(ranking, 1).findViewById(R.id.RankingScoreBar)).getProgress());
 	}
 
 	@Test
