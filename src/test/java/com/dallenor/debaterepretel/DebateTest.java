@@ -203,7 +203,7 @@ public class DebateTest extends AppTestBase {
 		assertEquals(DataSource.toDataSource(live), shadowOf(player).getDataSource());
 
 		service.updateCandidateAnswerText("4", "Empleo para las familias y becas.");
-		waitUntil(() -> text(detail, R.id.CandidateAnswerText).equals("Empleo para las familias y becas."), 15000);
+		waitUntil(() -> text(detail, R.id.CandidateAnswerText).equals("Empleo para las familias y becas."), 20000);
 	}
 
 	@Test

@@ -278,7 +278,7 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
                 }, 0, 10, TimeUnit.SECONDS);
     }
 
-    private void getComments() {
+    private synchronized void getComments() {
         if (_gettingComments == true)
             return;
         Log.d("Debate", "Getting comments");
