@@ -52,8 +52,7 @@ public class FacebookTest extends AppTestBase {
 		assertEquals(service.baseURL() + "img/post.png", post.getQueryParameter("picture"));
 		feed.dismiss();
 
-		recorded.finish();
-		back(recorded, answers);
+		back(finished(recorded), answers);
 		DebateAnswerDetailActivity live = open(answers, 0, DebateAnswerDetailActivity.class);
 		live.findViewById(R.id.ShareButtonLinear).performClick();
 		waitForDialog("No es factible compartir la respuesta todavía.");

@@ -91,14 +91,12 @@ public class YoCandidatoTest extends AppTestBase {
 		tapRow(answers, 0); // her own answer
 		ReadAnswerDetailActivity own = follow(answers, ReadAnswerDetailActivity.class);
 		assertEquals("7", text(own, R.id.AnswerRatingScore));
-		own.finish();
-		back(own, answers);
+		back(finished(own), answers);
 
 		tapRow(answers, 1); // Luis's answer, which she rated 5
 		ReadAnswerDetailActivity rated = follow(answers, ReadAnswerDetailActivity.class);
 		assertEquals("5", text(rated, R.id.MyRatingScoreLabel));
-		rated.finish();
-		back(rated, answers);
+		back(finished(rated), answers);
 
 		signIn(answers, "2001", "Pedro Arias");
 		tapRow(answers, 1); // not rated by him yet
@@ -113,8 +111,7 @@ public class YoCandidatoTest extends AppTestBase {
 		shadowOf(answers).clickMenuItem(R.id.AddNewAnswerButton);
 		ReadAnswerDetailActivity detail = follow(answers, ReadAnswerDetailActivity.class);
 		assertEquals("Con apoyo a las pequeñas empresas.", text(detail, R.id.AnswerText));
-		detail.finish();
-		back(detail, answers);
+		back(finished(detail), answers);
 
 		signIn(answers, "2001", "Pedro Arias");
 		shadowOf(answers).clickMenuItem(R.id.AddNewAnswerButton);
