@@ -207,6 +207,20 @@ public class DebateTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachPollingScreenShowsOneConnectionDialogAtATime() {
+		playable("envivo.m3u8");
+		DebateQuestionsActivity questions = openDebate();
+		failTwice(() -> questions.didReceiveDebateQuestions(null));
+		DebateAnswersActivity answers = openAnswers(questions, 1);
+		failTwice(() -> answers.didReceiveDebateAnswer(null));
+		DebateAnswerDetailActivity detail = openDetail(answers, 0);
+		failTwice(() -> detail.didReceiveCandidateAnswerText(null));
+		shadowOf(detail).clickMenuItem(R.id.ShowCommentsMenuButton);
+		CommentsActivity comments = follow(detail, CommentsActivity.class);
+		failTwice(() -> comments.didReceiveComments(null));
+	}
+
+	@Test
 	public void commentsShowNewestFirstAndANewCommentLandsOnTop() {
 		DebateAnswersActivity answers = openAnswers(openDebate(), 0);
 		DebateAnswerDetailActivity detail = openDetail(answers, 0);
@@ -239,6 +253,8 @@ public class DebateTest extends AppTestBase {
 		shadowOf(questions).clickMenuItem(R.id.DebateRankingMenuItem);
 		DebateRankingActivity general = follow(questions, DebateRankingActivity.class);
 		assertEquals(3, waitForRows(general));
+		general.didReceiveRanking(null); // a failed request: the list stays
+		waitForDialog("No se pudo conectar al servidor");
 		assertEquals("Elena Rojas", rowText(general, 0, R.id.UserNameLabel));
 		assertEquals("9", rowText(general, 0, R.id.RankingScoreLabel));
 		assertEquals("Jorge Castro", rowText(general, 2, R.id.UserNameLabel));
@@ -248,6 +264,8 @@ public class DebateTest extends AppTestBase {
 		shadowOf(general).clickMenuItem(R.id.ChangeRankingModeButton);
 		DebateRankingQuestionListActivity pick = follow(general, DebateRankingQuestionListActivity.class);
 		assertEquals(2, waitForRows(pick));
+		pick.didReceiveDebateQuestions(null);
+		waitForDialog("No se pudo conectar al servidor");
 		tapRow(pick, 1);
 		DebateRankingActivity byQuestion = follow(pick, DebateRankingActivity.class);
 		assertEquals(1, waitForRows(byQuestion));

@@ -1,10 +1,12 @@
 package com.dallenor.debaterepretel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.ViewGroup;
 
@@ -52,6 +54,18 @@ public class StartTest extends AppTestBase {
 		AppSettingsHelper.set_Settings(new HashMap<String, String>());
 		back(finished(categories), main);
 		waitUntil(AppSettingsHelper::hasSettings);
+	}
+
+	@Test
+	public void aFailedPollKeepsTheSettingsAndShowsOneDialogWhoseOkKeepsTheAppOpen() {
+		startMain();
+		System.setProperty("debate.baseURL", "http://127.0.0.1:9/ServicioDebate.svc/");
+		waitUntil(() -> ShadowDialog.getShownDialogs().size() == 2, 15000); // the next poll's, over the loading one
+		AlertDialog dialog = waitForDialog("No se pudo conectar al servidor");
+		assertEquals("3", AppSettingsHelper.getSetting("timeOutPantalla"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(main.isFinishing());
+		failTwice(() -> main.didReceiveSettings(null));
 	}
 
 	@Test

@@ -58,6 +58,8 @@ public class YoCandidatoTest extends AppTestBase {
 		shadowOf(categories).clickMenuItem(R.id.ShowRankingButton);
 		RankingActivity ranking = follow(categories, RankingActivity.class);
 		assertEquals(2, waitForRows(ranking));
+		ranking.didReceiveRanking(null); // a failed request: the list stays
+		waitForDialog("No se pudo conectar al servidor");
 		assertEquals("Ana Mora", rowText(ranking, 0, R.id.UserNameLabel));
 		assertEquals("7", rowText(ranking, 0, R.id.RankingScoreLabel));
 		assertEquals("Luis Solano", rowText(ranking, 1, R.id.UserNameLabel));

@@ -60,6 +60,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 	 * didReceiveSettings.
 	 */
 	Boolean _gettingAppSettings;
+	private AlertDialog _errorDialog;
 	private ProgressDialog progress;
 	private MediaPlayer mediaPlayer;
 	private String streamingURL = "http://media.example/debate2014/audio/respuestas/candidato/pregunta1/candidato2.m3u8"; 
@@ -199,10 +200,12 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 		// Cleared first so the next scheduled tick can request again, even after a failure.
 		_gettingAppSettings = false;
 		
-		 // Null means the request failed. Pressing Ok ends the process only if AppSettingsHelper
-		 // reports no settings at that moment.
+		 // Null means the request failed; the settings stored before are kept. Pressing Ok ends the
+		 // process only if AppSettingsHelper reports no settings at that moment. A failed poll
+		 // shows no second dialog while the last one is still open.
 		 if (settings == null) {
-				new AlertDialog.Builder(this)
+				if (_errorDialog == null || !_errorDialog.isShowing())
+					_errorDialog = new AlertDialog.Builder(this)
 				 .setTitle("Debate Repretel 2014")
 				 .setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a internet e ingrese de nuevo.")
 				 .setPositiveButton("Ok", new DialogInterface.OnClickListener(){
@@ -216,9 +219,8 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 					}
 				})
 				.show();
-		 }
-		 
-		 AppSettingsHelper.set_Settings(settings);
+		 } else
+			 AppSettingsHelper.set_Settings(settings);
 		 // Dismisses the loading dialog opened in InternetReachableStatus; later polls call
 		 // dismiss again.
 		 progress.dismiss();
@@ -226,13 +228,16 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 	
 	@Override
 	public void didReceiveScreens(ArrayList items) {
-		AddHelper.set_Screens(items);
+		// A failed request keeps the empty list, which the splash rules need.
+		if (items != null)
+			AddHelper.set_Screens(items);
 	}
 	
 	
 	@Override
 	public void didReceiveDebateScreens(ArrayList items) {
-		DebateAddHelper.set_Screens(items);
+		if (items != null)
+			DebateAddHelper.set_Screens(items);
 		
 	}
 	@Override
@@ -293,9 +298,10 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 	                } else {
 	                    isReachable = false;
 	                }
+	                urlc.disconnect();
 
 	            } catch (IOException e) {
-	                Log.e("error connecting", e.getMessage());
+	                Log.e("error connecting", String.valueOf(e.getMessage()));
 
 	            }
 	        }

@@ -56,7 +56,7 @@ public class AddHelper {
 		if (!_screens.isEmpty())
 		{
 			_screenTapCounter ++;
-			if (_screenTapCounter == _screenShowingRate)
+			if (_screenTapCounter >= _screenShowingRate)
 			{
 				willDisplay = true;
 				_screenTapCounter = 0;

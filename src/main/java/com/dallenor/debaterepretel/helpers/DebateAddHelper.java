@@ -102,7 +102,7 @@ public class DebateAddHelper {
 		if (!_screens.isEmpty())
 		{
 			_screenTapCounter ++;
-			if (_screenTapCounter == _screenShowingRate)
+			if (_screenTapCounter >= _screenShowingRate)
 			{
 				willDisplay = true;
 				_screenTapCounter = 0;

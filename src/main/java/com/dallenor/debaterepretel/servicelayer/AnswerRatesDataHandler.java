@@ -30,6 +30,7 @@ public class AnswerRatesDataHandler implements AsyncConnectionListener {
 				answerRates.set_userRate(answer.getString("CalificacionGeneral"));
 				_serviceHandler.didReceiveAnswerRates(answerRates);
 			} catch (JSONException e) {
+				_serviceHandler.didReceiveAnswerRates(null);
 			}
 		}
 

@@ -42,6 +42,7 @@ public class AnswersDataHandler implements AsyncConnectionListener {
 				}
 				_serviceHandler.didReceiveAnswers(answers);
 			} catch (JSONException e) {
+				_serviceHandler.didReceiveAnswers(null);
 			}
 		}
 

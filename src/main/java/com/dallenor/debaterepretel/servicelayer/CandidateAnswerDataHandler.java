@@ -35,6 +35,7 @@ public class CandidateAnswerDataHandler implements AsyncConnectionListener {
 			}
 			
 		} catch (JSONException e) {
+			_serviceHandler.didReceiveCandidateAnswer(null);
 		}
 	}
 }

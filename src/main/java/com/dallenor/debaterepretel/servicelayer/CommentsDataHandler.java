@@ -41,6 +41,7 @@ public class CommentsDataHandler implements AsyncConnectionListener {
 				}
 				_serviceHandler.didReceiveComments(comments);
 			} catch (JSONException e) {
+				_serviceHandler.didReceiveComments(null);
 			}
 		}
 

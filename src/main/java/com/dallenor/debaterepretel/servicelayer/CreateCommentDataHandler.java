@@ -13,6 +13,8 @@ public class CreateCommentDataHandler implements AsyncConnectionListener {
 
 	@Override
 	public void didReceiveData(String data) {
-		this._serviceHandler.didRegisterComment();
+		// A null response means the comment was not saved, so success is not reported.
+		if(data != null)
+			this._serviceHandler.didRegisterComment();
 	}
 }

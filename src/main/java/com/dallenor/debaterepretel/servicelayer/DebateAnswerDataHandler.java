@@ -42,6 +42,7 @@ public class DebateAnswerDataHandler implements AsyncConnectionListener {
 				}
 				_serviceHandler.didReceiveDebateAnswer(debateAnswers);
 			} catch (JSONException e) {
+				_serviceHandler.didReceiveDebateAnswer(null);
 			}
 		}
 

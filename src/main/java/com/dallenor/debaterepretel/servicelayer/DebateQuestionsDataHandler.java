@@ -42,6 +42,7 @@ public class DebateQuestionsDataHandler implements AsyncConnectionListener {
 				}
 				_serviceHandler.didReceiveDebateQuestions(debateQuestions);
 			} catch (JSONException e) {
+				_serviceHandler.didReceiveDebateQuestions(null);
 			}
 		}
 

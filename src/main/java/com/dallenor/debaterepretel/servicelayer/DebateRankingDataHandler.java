@@ -20,7 +20,11 @@ public class DebateRankingDataHandler implements AsyncConnectionListener {
 
 	@Override
 	public void didReceiveData(String data) {
-
+		// A null response reaches the listener as a null list, as in the other handlers.
+		if(data == null) {
+			_serviceHandler.didReceiveRanking(null);
+			return;
+		}
 		ArrayList<DebateRate> debateRates = new ArrayList<DebateRate>();
 		try {
 			JSONArray jsonArray = new JSONArray(data);
@@ -37,6 +41,7 @@ public class DebateRankingDataHandler implements AsyncConnectionListener {
 			}
 			_serviceHandler.didReceiveRanking(debateRates);
 		} catch (JSONException e) {
+			_serviceHandler.didReceiveRanking(null);
 		}
 
 	}

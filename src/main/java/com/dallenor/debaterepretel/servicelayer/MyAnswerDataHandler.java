@@ -39,7 +39,7 @@ public class MyAnswerDataHandler implements AsyncConnectionListener {
        			_serviceHandler.didReceiveMyAnswer(answer);
 	        } 
 	        catch(JSONException e){                
-  
+	            this._serviceHandler.didReceiveMyAnswer(null);
             }
 		}
 	}

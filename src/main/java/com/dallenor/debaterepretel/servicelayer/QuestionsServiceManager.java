@@ -72,7 +72,7 @@ public class QuestionsServiceManager implements AsyncConnectionListener {
 	            this._serviceHandler.didReceiveQuestions(items);	          
 	        } 
 	        catch(JSONException e){                
-  
+	            this._serviceHandler.didReceiveQuestions(null);
             }
 		}
 	}

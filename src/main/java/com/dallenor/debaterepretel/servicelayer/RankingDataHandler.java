@@ -46,7 +46,7 @@ public class RankingDataHandler implements AsyncConnectionListener {
 	            this._serviceHandler.didReceiveRanking(items);	          
 	        } 
 	        catch(JSONException e){                
-  
+	            this._serviceHandler.didReceiveRanking(null);
             }
 		}
 	}

@@ -33,6 +33,7 @@ public class ScreensDataHandler implements AsyncConnectionListener {
 				deliver(urls);
 			}
 			catch(JSONException e){
+				deliver(null);
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class SettingsDataHandler implements AsyncConnectionListener {
 	            this._serviceHandler.didReceiveSettings(hm);	          
 	        } 
 	        catch(JSONException e){                
-  
+	            this._serviceHandler.didReceiveSettings(null);
             }
 		}
 	}

@@ -185,18 +185,24 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
         super.onResume();
         // Fetches at once on return; if a request is still pending, getComments skips this call.
         getComments();
+        // Paused without being stopped, onRestart did not run: polling starts again here.
+        if (_scheduler != null && _scheduler.isShutdown())
+            startGettingCommentsTask();
     }
 
     Boolean _gettingComments = false;
+    private AlertDialog _errorDialog;
 
     @Override
     public void didReceiveComments(ArrayList<Comment> comments) {
         // Cleared first so the next scheduled tick can request again, even after a failure.
         _gettingComments = false;
 
-        // A null list means the request failed.
+        // A null list means the request failed. A failed poll shows no second dialog while the
+        // last one is still open.
         if (comments == null) {
-            new AlertDialog.Builder(this)
+            if (_errorDialog == null || !_errorDialog.isShowing())
+                _errorDialog = new AlertDialog.Builder(this)
                     .setTitle("Debate Repretel 2014")
                     .setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -260,9 +266,6 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
         Log.d("Debate", "Stop getting answers");
         if (_scheduler != null)
             _scheduler.shutdownNow();
-
-        // Reset so the fetch in onResume is not skipped.
-        _gettingComments = false;
     }
 
     private void startGettingCommentsTask() {

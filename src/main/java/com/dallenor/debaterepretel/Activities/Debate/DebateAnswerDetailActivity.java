@@ -66,6 +66,7 @@ public class DebateAnswerDetailActivity extends ActionBarActivity  implements De
 	private SeekBar scoreControl;
 	ScheduledExecutorService _scheduler;
 	Boolean _gettingAnswerText;
+	private AlertDialog _errorDialog;
 	private Bitmap  bmp;
 
 	@Override
@@ -217,7 +218,9 @@ public class DebateAnswerDetailActivity extends ActionBarActivity  implements De
 		   	scheduleRepeatingTasks();
 		 }
 	    
-	    _mediaPlayer.start();
+	    // The player is null when the library check failed.
+	    if (_mediaPlayer != null)
+	    	_mediaPlayer.start();
 	}
 	
 	@Override
@@ -377,7 +380,9 @@ public class DebateAnswerDetailActivity extends ActionBarActivity  implements De
 	            ShowComments();
 	            break;
 	        case R.id.ToggleSoundButton:
-	        	
+	        	// Without the player, as when the library check failed, there is no sound to toggle.
+	        	if (_mediaPlayer == null)
+	        		break;
 	        	Log.i("isPlaying", "" +_mediaPlayer.isPlaying());
 	        	// The menu item is updated before ToggleSound. A player that is playing now will
 	        	// be paused, so the item then offers to reconnect, and the reverse.
@@ -443,10 +448,10 @@ public class DebateAnswerDetailActivity extends ActionBarActivity  implements De
 			else
 				displayCandidateBanner();
 			
-			// Polling is started only here, and only for status "ep" compared ignoring case. For
-			// any other status _scheduler stays null, and onResume and onRestart never start
-			// polling.
-			if(_selectedAnswer.get_status().equalsIgnoreCase("ep"))
+			// Polling is started only here, and only for status "ep", trimmed and compared ignoring
+			// case. For any other status _scheduler stays null, and onResume and onRestart never
+			// start polling.
+			if(_selectedAnswer.get_status().trim().equalsIgnoreCase("ep"))
 				scheduleRepeatingTasks();
 		}
 	}
@@ -470,8 +475,10 @@ public class DebateAnswerDetailActivity extends ActionBarActivity  implements De
 		// request.
 		_gettingAnswerText = false;
 		
+		// A failed poll shows no second dialog while the last one is still open.
 		if(text == null){
-		   	new AlertDialog.Builder( DebateAnswerDetailActivity.this) 
+			if (_errorDialog == null || !_errorDialog.isShowing())
+				_errorDialog = new AlertDialog.Builder( DebateAnswerDetailActivity.this) 
    			.setTitle("Debate Repretel 2014") 
    			.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.") 
    			.setPositiveButton("Ok", new DialogInterface.OnClickListener() { 

@@ -50,6 +50,7 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 	 * didReceiveDebateAnswer clears it, so requests never overlap.
 	 */
 	Boolean _gettingAnswers;
+	private AlertDialog _errorDialog;
 	private android.widget.ListView mListView;
 	
 	protected ListView getListView() {
@@ -175,7 +176,7 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 			DebateAnswer selectedAnswer = _answers.get(position);
 			// Answers with status "PEN" have no response yet, so a dialog is shown instead of the
 			// detail screen.
-			if(!selectedAnswer.get_status().equals("PEN")){
+			if(!selectedAnswer.get_status().trim().equals("PEN")){
 				stopSchedulerTasks();
 				Intent intent = new Intent(this, DebateAnswerDetailActivity.class);
 		        intent.putExtra("parentQuestion",_parentQuestion);
@@ -224,8 +225,10 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 	public void didReceiveDebateAnswer(ArrayList items) {
 		// Cleared before the null check so the next tick retries even after a failed request.
 		_gettingAnswers = false;
+		// A failed poll shows no second dialog while the last one is still open.
 		if (items == null){
-			new AlertDialog.Builder(this)
+			if (_errorDialog == null || !_errorDialog.isShowing())
+				_errorDialog = new AlertDialog.Builder(this)
 	    	.setTitle("Debate Repretel 2014")
 	    	.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
 	    	.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -43,6 +43,7 @@ public class DebateQuestionsActivity extends ActionBarActivity implements Debate
 	private ArrayList<DebateQuestion> _questions;
 	ScheduledExecutorService _scheduler;
 	Boolean _gettingQuestions;
+	private AlertDialog _errorDialog;
 	DebateQuestion _currentQuestion;
 	String nextActivity = "";
 	final int SPLASH_SCREEN=0;
@@ -241,8 +242,10 @@ public class DebateQuestionsActivity extends ActionBarActivity implements Debate
 	@Override
 	public void didReceiveDebateQuestions(ArrayList items) {
 		_gettingQuestions = false;
+		// A failed poll shows no second dialog while the last one is still open.
 		if (items == null){
-			new AlertDialog.Builder(this)
+			if (_errorDialog == null || !_errorDialog.isShowing())
+				_errorDialog = new AlertDialog.Builder(this)
 	    	.setTitle("Debate Repretel 2014")
 	    	.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
 	    	.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.dallenor.debaterepretel.Activities.Debate;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,6 +110,13 @@ public class DebateRankingActivity extends ListActivity implements DebateRanking
 
 	@Override
 	public void didReceiveRanking(ArrayList items) {
+		// A null list means the request failed, and the list stays as it was.
+		if (items == null) {
+			new AlertDialog.Builder(this).setTitle("Debate Repretel 2014")
+			.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
+			.setPositiveButton("Ok", null).show();
+			return;
+		}
 		// Each response replaces the whole list.
 		_rankings = items;
 		DebateRankingAdapter adapter = new DebateRankingAdapter(this,_rankings);

@@ -1,5 +1,6 @@
 package com.dallenor.debaterepretel.Activities.Debate;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,6 +58,13 @@ public class DebateRankingQuestionListActivity extends ListActivity implements D
 
 	@Override
 	public void didReceiveDebateQuestions(ArrayList items) {
+		// A null list means the request failed, and the list stays as it was.
+		if (items == null) {
+			new AlertDialog.Builder(this).setTitle("Debate Repretel 2014")
+			.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
+			.setPositiveButton("Ok", null).show();
+			return;
+		}
 		// The response replaces the list adapter in full.
 		_questions = items;
 		DebateQuestionAdapter adapter = new DebateQuestionAdapter(this, _questions);

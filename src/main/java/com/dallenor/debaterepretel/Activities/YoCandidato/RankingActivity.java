@@ -1,5 +1,6 @@
 package com.dallenor.debaterepretel.Activities.YoCandidato;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.os.Bundle;
 
@@ -30,6 +31,13 @@ public class RankingActivity extends ListActivity implements RankingServiceListe
 
 	@Override
 	public void didReceiveRanking(ArrayList<Rate> ranking) {
+		// A null list means the request failed, and the list stays as it was.
+		if (ranking == null) {
+			new AlertDialog.Builder(this).setTitle("Debate Repretel 2014")
+			.setMessage("No se pudo conectar al servidor. Por favor verifica tu conexion a Internet.")
+			.setPositiveButton("Ok", null).show();
+			return;
+		}
 		// Each response replaces the whole list.
 		RankingAdapter adapter = new RankingAdapter(this, ranking);
 		this.setListAdapter(adapter);
