@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Called with the list of comments and when registering a comment completes.
  */
 public interface CommentsServiceListener {
-	void didReceiveComments(ArrayList<Comment> ranking);
+	void didReceiveComments(ArrayList<Comment> comments);
 	void didRegisterComment();
 }

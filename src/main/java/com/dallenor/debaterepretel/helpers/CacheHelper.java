@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 /**
- * Two separate bitmap caches keyed by URL. init() must run first. Entries stay until init()
- * replaces the maps.
+ * Two separate bitmap caches keyed by the splash screen's index. init() must run first. Entries
+ * stay until init() replaces the maps.
  */
 public class CacheHelper {
 
@@ -20,36 +20,36 @@ public class CacheHelper {
 			
 		}
 		
-		public static void setScreen(String url, Bitmap bitmap)
+		public static void setScreen(String index, Bitmap bitmap)
 		{
-			// A second put for the same URL replaces the earlier bitmap.
-			_screens.put(url, bitmap);	
+			// A second put for the same index replaces the earlier bitmap.
+			_screens.put(index, bitmap);	
 		}
 		
-		public static void setDebateScreen(String url, Bitmap bitmap)
+		public static void setDebateScreen(String index, Bitmap bitmap)
 		{
-			_debateScreens.put(url, bitmap);	
+			_debateScreens.put(index, bitmap);	
 		}
 		
 		/**
-		 * Returns null when the URL is not cached.
+		 * Returns null when the index is not cached.
 		 */
-		public static Bitmap getScreen(String url)
+		public static Bitmap getScreen(String index)
 		{
 			Bitmap bitmap = null;
-			if (_screens.containsKey(url))
+			if (_screens.containsKey(index))
 			{
-				bitmap = _screens.get(url);
+				bitmap = _screens.get(index);
 			}
 			return bitmap;
 		}
 		
-		public static Bitmap getDebateScreen(String url)
+		public static Bitmap getDebateScreen(String index)
 		{
 			Bitmap bitmap = null;
-			if (_debateScreens.containsKey(url))
+			if (_debateScreens.containsKey(index))
 			{
-				bitmap = _debateScreens.get(url);
+				bitmap = _debateScreens.get(index);
 			}
 			return bitmap;
 		}

@@ -17,7 +17,7 @@ public class AnswersServiceManager {
 	
 	public void getAnswers(int idPregunta)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenerrespuestas?idPregunta=" + idPregunta;
+		String url = AppContext.getBaseURL() + "obtenerrespuestas?idPregunta=" + idPregunta;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -25,12 +25,12 @@ public class AnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getAnswerRates(int idRespuesta, String facebookId)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "ObtenerCalificacionRespuesta?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId;
+		String url = AppContext.getBaseURL() + "ObtenerCalificacionRespuesta?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -38,12 +38,12 @@ public class AnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getMyAnswer(int idPregunta, String facebookId)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "ObtenerRespuestaUsuario?idPregunta=" + idPregunta + "&facebookId=" + facebookId;
+		String url = AppContext.getBaseURL() + "ObtenerRespuestaUsuario?idPregunta=" + idPregunta + "&facebookId=" + facebookId;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -51,7 +51,7 @@ public class AnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void RegisterAnswer(int idPregunta, String facebookId, String texto)
@@ -65,7 +65,7 @@ public class AnswersServiceManager {
 			e.printStackTrace();
 		}		
 		
-		String questionsUrl = AppContext.getBaseURL() + "RegistrarRespuesta?idPregunta=" + idPregunta + "&facebookId=" + facebookId + "&texto=" + textoRespuesta;
+		String url = AppContext.getBaseURL() + "RegistrarRespuesta?idPregunta=" + idPregunta + "&facebookId=" + facebookId + "&texto=" + textoRespuesta;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -73,12 +73,12 @@ public class AnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void RegisterRate(int idRespuesta, String facebookId, String calificacion)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "RegistrarCalificacion?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId + "&calificacion=" +  calificacion;
+		String url = AppContext.getBaseURL() + "RegistrarCalificacion?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId + "&calificacion=" +  calificacion;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -86,7 +86,7 @@ public class AnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	

@@ -17,7 +17,7 @@ public class CommentsServiceManager {
 	
 	public void getComments(int idAnswer, int lastID)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenercomentariosrespuestacandidatoporid?idRespuesta=" + idAnswer + "&lastId=" + lastID;
+		String url = AppContext.getBaseURL() + "obtenercomentariosrespuestacandidatoporid?idRespuesta=" + idAnswer + "&lastId=" + lastID;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -25,7 +25,7 @@ public class CommentsServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void registerComment(int answerID, String facebookID, String text)
@@ -39,7 +39,7 @@ public class CommentsServiceManager {
 			e.printStackTrace();
 		}		
 		
-		String questionsUrl = AppContext.getBaseURL() + "registrarcomentariorespuestacandidato?idRespuesta=" + answerID + "&facebookId=" + facebookID + "&texto=" + textoComentario;
+		String url = AppContext.getBaseURL() + "registrarcomentariorespuestacandidato?idRespuesta=" + answerID + "&facebookId=" + facebookID + "&texto=" + textoComentario;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -47,7 +47,7 @@ public class CommentsServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	

@@ -14,7 +14,7 @@ public class DebateAnswersServiceManager {
 	
 	public void getDebateAnswer(int idPregunta)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenerrespuestadebate?idPregunta=" + idPregunta;
+		String url = AppContext.getBaseURL() + "obtenerrespuestadebate?idPregunta=" + idPregunta;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -22,12 +22,12 @@ public class DebateAnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getCandidateAnswer(int idRespuesta, String facebookId)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenerrespuestacandidato?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId;
+		String url = AppContext.getBaseURL() + "obtenerrespuestacandidato?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -35,12 +35,12 @@ public class DebateAnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getCandidateAnswerText(int idRespuesta)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenertextorespuesta?idRespuesta=" + idRespuesta;
+		String url = AppContext.getBaseURL() + "obtenertextorespuesta?idRespuesta=" + idRespuesta;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -48,12 +48,12 @@ public class DebateAnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void RegisterRateForCandidate(int idRespuesta, String facebookId, String calificacion)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "RegistrarCalificacionCandidato?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId + "&calificacion=" + calificacion;
+		String url = AppContext.getBaseURL() + "RegistrarCalificacionCandidato?idRespuesta=" + idRespuesta + "&facebookId=" + facebookId + "&calificacion=" + calificacion;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -61,6 +61,6 @@ public class DebateAnswersServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 }

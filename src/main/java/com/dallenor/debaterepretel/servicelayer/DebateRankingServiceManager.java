@@ -14,7 +14,7 @@ public class DebateRankingServiceManager {
 	
 	public void getGeneralRanking()
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenercalificacionescandidatos";
+		String url = AppContext.getBaseURL() + "obtenercalificacionescandidatos";
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -22,12 +22,12 @@ public class DebateRankingServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getRankingForQuestion(int idPregunta)
 	{
-		String questionsUrl = AppContext.getBaseURL() + "obtenercalificacionrespuestadebate?idPregunta=" + idPregunta;
+		String url = AppContext.getBaseURL() + "obtenercalificacionrespuestadebate?idPregunta=" + idPregunta;
 
 		AsyncConnection communicator = new AsyncConnection();
 
@@ -35,7 +35,7 @@ public class DebateRankingServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	

@@ -17,7 +17,7 @@ public class RankingServiceManager {
 	}
 	
 	public void getGeneralRanking() {
-		String questionsUrl = AppContext.getBaseURL() + "obtenercalificacionesusuarios";
+		String url = AppContext.getBaseURL() + "obtenercalificacionesusuarios";
 		AsyncConnection communicator = new AsyncConnection();
 		RankingDataHandler dataHandler = new RankingDataHandler();
 		// The listener is copied into the handler at call time, so set_Listener must come first.
@@ -25,17 +25,17 @@ public class RankingServiceManager {
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getRankingForQuestion(int idPregunta) {
 		// idPregunta is an int, so it needs no URL encoding.
-		String questionsUrl = AppContext.getBaseURL() + "ObtenerCalificacionesPregunta?idPregunta=" + idPregunta;
+		String url = AppContext.getBaseURL() + "ObtenerCalificacionesPregunta?idPregunta=" + idPregunta;
 		AsyncConnection communicator = new AsyncConnection();
 		RankingDataHandler dataHandler = new RankingDataHandler();
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 }

@@ -25,7 +25,7 @@ public class SettingsDataHandler implements AsyncConnectionListener {
 		if(data == null)
 			this._serviceHandler.didReceiveSettings(null);
 		else {
-			HashMap<String, String> hm = new HashMap<String, String>();
+			HashMap<String, String> settings = new HashMap<String, String>();
 	        try {
 	        	JSONArray settingArrays = new JSONArray(data);	            
 
@@ -33,10 +33,10 @@ public class SettingsDataHandler implements AsyncConnectionListener {
 	               JSONObject setting = settingArrays.getJSONObject(i);
 	               // Names are the keys, so a name repeated in the array keeps only its last
 	               // value.
-	               hm.put(setting.getString("Nombre"), setting.getString("Valor"));
+	               settings.put(setting.getString("Nombre"), setting.getString("Valor"));
 	            }
 	            
-	            this._serviceHandler.didReceiveSettings(hm);	          
+	            this._serviceHandler.didReceiveSettings(settings);	          
 	        } 
 	        catch(JSONException e){                
 	            this._serviceHandler.didReceiveSettings(null);

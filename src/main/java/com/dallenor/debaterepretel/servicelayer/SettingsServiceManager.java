@@ -19,46 +19,46 @@ public class SettingsServiceManager {
 	}
 	
 	public void getSettings() {
-		String questionsUrl = AppContext.getBaseURL() + "obtenerparametros";
+		String url = AppContext.getBaseURL() + "obtenerparametros";
 		AsyncConnection communicator = new AsyncConnection();
 		SettingsDataHandler dataHandler = new SettingsDataHandler();
 		// The listener is read here at call time, so set it before calling any of these methods.
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getScreens() {
 		// idSeccion=1 is used for getScreens and 2 for getDebateScreens. Both hit the same
 		// endpoint but are parsed by different handlers.
-		String questionsUrl = AppContext.getBaseURL() + "obtenerpantallas?idSeccion=1";
+		String url = AppContext.getBaseURL() + "obtenerpantallas?idSeccion=1";
 		AsyncConnection communicator = new AsyncConnection();
 		ScreensDataHandler dataHandler = new ScreensDataHandler();
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getDebateScreens() {
-		String questionsUrl = AppContext.getBaseURL() + "obtenerpantallas?idSeccion=2";
+		String url = AppContext.getBaseURL() + "obtenerpantallas?idSeccion=2";
 		AsyncConnection communicator = new AsyncConnection();
 		DebateScreensDataHandler dataHandler = new DebateScreensDataHandler();
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 	
 	public void getBannersForCandidate(int idCandidato) {
 		// idCandidato is an int, so it goes into the query without encoding.
-		String questionsUrl = AppContext.getBaseURL() + "ObtenerBannersCandidato?idCandidato=" + idCandidato;
+		String url = AppContext.getBaseURL() + "ObtenerBannersCandidato?idCandidato=" + idCandidato;
 		AsyncConnection communicator = new AsyncConnection();
 		CandidateBannersDataHandler dataHandler = new CandidateBannersDataHandler();
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 }

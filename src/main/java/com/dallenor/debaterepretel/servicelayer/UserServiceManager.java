@@ -27,13 +27,13 @@ public class UserServiceManager {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String questionsUrl = AppContext.getBaseURL() + "registrarusuario?facebookId=" + facebookId + "&nombre=" + encodedText;
+		String url = AppContext.getBaseURL() + "registrarusuario?facebookId=" + facebookId + "&nombre=" + encodedText;
 		AsyncConnection communicator = new AsyncConnection();
 		RegisterUserDataHandler dataHandler = new RegisterUserDataHandler();
 		dataHandler.set_ServiceHandler(_serviceHandler);
 		communicator.setConnectionHandlerListener(dataHandler);
 		
-		communicator.execute(questionsUrl);
+		communicator.execute(url);
 	}
 
 }

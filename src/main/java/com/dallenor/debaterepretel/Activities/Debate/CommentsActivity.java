@@ -149,11 +149,11 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
             startActivity(intent);
         }
         else {
-            GotoMainAndLogin();
+            Login();
         }
     }
 
-    private void GotoMainAndLogin()
+    private void Login()
     {
         AppContext.verifyFacebookSession(this);
     }
@@ -217,7 +217,7 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
             if (_comments.size() > 0) {
                 // The first received comment's ID becomes the second argument of later getComments
                 // calls. An empty list leaves it unchanged.
-                _lastAnswerID = _comments.get(0).getID();
+                _lastCommentID = _comments.get(0).getID();
 
                 for (int i = 0; i < comments.size(); i++) {
                     // Inserting at 0, 1, 2… puts the batch above the existing comments in received
@@ -230,7 +230,7 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
         }
     }
 
-    private int _lastAnswerID = 0;
+    private int _lastCommentID = 0;
 
     @Override
     protected void onRestart() {
@@ -288,6 +288,6 @@ public class CommentsActivity extends ActionBarActivity implements FacebookSucce
         _gettingComments = true;
         // The answer ID is stored as a String and must parse as an int, or this throws
         // NumberFormatException.
-        _manager.getComments(Integer.parseInt(_selectedAnswer.get_id()), _lastAnswerID);
+        _manager.getComments(Integer.parseInt(_selectedAnswer.get_id()), _lastCommentID);
     }
 }

@@ -87,20 +87,20 @@ public class CreateCommentActivity extends ActionBarActivity implements Comments
         ShowQuestionLabels();
     }
 
-    private void CreateAnswer() {
-        EditText answerText = (EditText) findViewById(R.id.AnswerText);
+    private void CreateComment() {
+        EditText commentText = (EditText) findViewById(R.id.AnswerText);
 
         // Sends the text as typed, empty included; each tap of the send button sends another
         // request.
-        this._manager.registerComment(Integer.parseInt(this._selectedAnswer.get_id()), AppContext.getUser().getFacebookID(), answerText.getText().toString());
+        this._manager.registerComment(Integer.parseInt(this._selectedAnswer.get_id()), AppContext.getUser().getFacebookID(), commentText.getText().toString());
     }
 
     private void ShowQuestionLabels() {
         TextView questionTitle = (TextView) findViewById(R.id.QuestionTitle);
         questionTitle.setText("Pregunta " + this._parentQuestion.get_number());
 
-        TextView questionText = (TextView) findViewById(R.id.CandidateNameLabel);
-        questionText.setText(this._selectedAnswer.get_candidateName());
+        TextView candidateName = (TextView) findViewById(R.id.CandidateNameLabel);
+        candidateName.setText(this._selectedAnswer.get_candidateName());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CreateCommentActivity extends ActionBarActivity implements Comments
 
         switch (item.getItemId()) {
             case R.id.SendAnswerMenuButton:
-                this.CreateAnswer();
+                this.CreateComment();
                 result = true;
                 break;
             default:
