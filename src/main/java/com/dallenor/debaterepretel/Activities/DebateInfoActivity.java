@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.dallenor.debaterepretel.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DebateInfoActivity extends ActionBarActivity {
@@ -97,8 +96,6 @@ public class DebateInfoActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			//something failed, keep the zero defaults
 		}
-		
-		Calendar cal = Calendar.getInstance();
 		
 		// The calendar app reads beginTime and endTime as epoch milliseconds.
 		Intent intent = new Intent(Intent.ACTION_EDIT);

@@ -104,8 +104,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 	    super.onRestart();
 	    // Restarts polling only when a scheduler object exists but has been shut down.
 	    if (_scheduler != null && _scheduler.isShutdown()) {
-	    	String myval = "Debate";
-	    	   Log.d(myval, "Restarting answers activity");
+	    	   Log.d("Debate", "Restarting answers activity");
 	    	   scheduleRepeatingTasks();
 	    }
 	  }
@@ -132,8 +131,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 			super.onResume();
 			
 			if (_scheduler != null && _scheduler.isShutdown()) {
-		    	   String myval = "Debate";
-		    	   Log.d(myval, "Restarting answers activity");
+		    	   Log.d("Debate", "Restarting answers activity");
 		    	   scheduleRepeatingTasks();
 		    }
 			
@@ -144,8 +142,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 		 * executor stays in the field, so onRestart or onResume schedules a fresh one.
 		 */
 		private void stopSchedulerTasks() {
-			String myval = "Debate";
-			Log.d(myval, "Stop getting settings");
+			Log.d("Debate", "Stop getting settings");
 			if (_scheduler != null) {
 				_scheduler.shutdownNow();
 			}
@@ -173,8 +170,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 			// Skips this tick while a request is still pending, so slow replies do not stack up
 			// requests.
 			if (!_gettingAppSettings) {
-				String myval = "Debate";
-				Log.d(myval, "Getting app settings");
+				Log.d("Debate", "Getting app settings");
 				_gettingAppSettings = true;
 				_settingsManager.getSettings();
 			} 

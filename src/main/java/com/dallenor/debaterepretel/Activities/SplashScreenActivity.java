@@ -84,7 +84,7 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 	
 	private void loadScreen() {
 		//display screen
-		String _currentSplashScreen = AddHelper.get_CurrentSplashScreen();
+		String pictureURL = AddHelper.get_CurrentSplashScreen();
 		
 		
 		ImageView userPicture = (ImageView) findViewById(R.id.splashImage);
@@ -101,7 +101,6 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 				 closeActivity();
 			 }
 			 else {
-				 String pictureURL = _currentSplashScreen;
 				 DownloadImageTask imageLoader = new DownloadImageTask(userPicture);
 				 imageLoader.setListener(this);
 				 imageLoader.execute(pictureURL);
@@ -111,7 +110,7 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 	
 	private void loadDebateScreen() {
 		//display screen
-		String _currentSplashScreen = DebateAddHelper.get_CurrentSplashScreen();
+		String pictureURL = DebateAddHelper.get_CurrentSplashScreen();
 		
 		ImageView userPicture = (ImageView) findViewById(R.id.splashImage);
 		 if (userPicture != null) {
@@ -125,7 +124,6 @@ public class SplashScreenActivity extends ActionBarActivity implements DownloadI
 				 closeActivity();
 			 }
 			 else {
-				 String pictureURL = _currentSplashScreen;
 				 DownloadImageTask imageLoader = new DownloadImageTask(userPicture);
 				 imageLoader.setListener(this);
 				 imageLoader.execute(pictureURL);

@@ -43,7 +43,6 @@ public class DebateRankingAdapter extends ArrayAdapter{
            v = vi.inflate(R.layout.debate_ranking_list_item, parent, false);
            
            TextView userNameLabel =(TextView)v.findViewById(R.id.UserNameLabel);
-           TextView AnswerTextLabel =(TextView)v.findViewById(R.id.AnswerText);
            
             final ImageView userPicture = (ImageView)v.findViewById(R.id.UserImage);
             ProgressBar rankingScoreBar = (ProgressBar)v.findViewById(R.id.RankingScoreBar);

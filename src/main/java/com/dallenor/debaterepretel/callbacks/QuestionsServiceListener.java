@@ -1,7 +1,5 @@
 package com.dallenor.debaterepretel.callbacks;
 
-import com.dallenor.debaterepretel.businessentities.QuestionCategory;
-
 import java.util.ArrayList;
 
 /**

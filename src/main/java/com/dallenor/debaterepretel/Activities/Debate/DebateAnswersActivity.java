@@ -51,7 +51,7 @@ public class DebateAnswersActivity extends ActionBarActivity implements DebateAn
 	 */
 	Boolean _gettingAnswers;
 	private AlertDialog _errorDialog;
-	private android.widget.ListView mListView;
+	private ListView mListView;
 	
 	protected ListView getListView() {
 	    if (mListView == null) {

@@ -48,7 +48,7 @@ public class DebateQuestionsActivity extends ActionBarActivity implements Debate
 	String nextActivity = "";
 	final int SPLASH_SCREEN=0;
 	private Bitmap bmp;
-	private android.widget.ListView mListView;	
+	private ListView mListView;	
 	
 	protected ListView getListView() {
 	    if (mListView == null) {

@@ -12,7 +12,6 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -230,9 +229,8 @@ public class AnswersListActivity extends ActionBarActivity implements
 		
 		if (currentSession != null && currentSession.isOpened()) {
 			//Save the selected Answer
-			_selectedAnswer = (Answer)((Adapter)parent.getAdapter()).getItem(position);
+			_selectedAnswer = (Answer)parent.getAdapter().getItem(position);
 
-		    getListView();
     		String facebookID = AppContext.getUser().getFacebookID();
 
     		//Check whether the answer belongs to the user

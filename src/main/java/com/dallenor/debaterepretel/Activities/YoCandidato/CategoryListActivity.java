@@ -162,7 +162,7 @@ public class CategoryListActivity extends ActionBarActivity implements Questions
 		// Clicks that arrive before the question list has loaded are ignored.
 		if (_questions != null){
 			//Create Branching Decision (where to go depending on the clicked position)
-			IItem question = (IItem)_questions.get(position);
+			IItem question = _questions.get(position);
 			_currentQuestion = (Question)question;
 			// Section header rows open nothing.
 			if (!question.isSection()){
