@@ -289,7 +289,7 @@ public class MainActivity extends ActionBarActivity implements SettingsServiceLi
 	                // 30000 ms means it waits up to 30 seconds to connect.
 	                urlc.setConnectTimeout(30000);
 	                urlc.connect();
-	                if (urlc.getResponseCode() == 200) {
+	                if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                    isReachable = true;
 	                } else {
 	                    isReachable = false;

@@ -25,7 +25,7 @@ public class InternetConnectionHelper extends AsyncTask<Void, Void, Boolean> {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(AppContext.getBaseURL()).openConnection();
 			connection.setConnectTimeout(30000);
-			return connection.getResponseCode() == 200;
+			return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (IOException e) {
 			return false;
 		}
